@@ -346,6 +346,7 @@ public class LongSdk
 
         try {
             AdjustEvent adjustEvent = new AdjustEvent(eventToken);
+            adjustEvent.setRevenue(revenueType, "USD");
 
             Adjust.trackEvent(adjustEvent);
         }catch (Exception e)

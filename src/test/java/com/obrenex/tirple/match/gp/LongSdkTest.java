@@ -165,6 +165,8 @@ public class LongSdkTest extends LaunchedTest
         adjust.verify(() -> Adjust.trackEvent(events.capture()), times(3));
         assertEquals("abc123", events.getAllValues().get(0).eventToken);
         assertEquals("def456", events.getAllValues().get(1).eventToken);
+        assertEquals(0.99, events.getAllValues().get(1).revenue, 1e-6);
+        assertEquals("USD", events.getAllValues().get(1).currency);
         AdjustEvent levelComplete = events.getAllValues().get(2);
         assertEquals("ghi789", levelComplete.eventToken);
         assertEquals(Map.of("level_complete", "classic", "user_id", "adid-1"), levelComplete.partnerParameters);
