@@ -204,15 +204,15 @@ public class LongSdk
         });
     }
 
-    public static void BuyCoins(final String productId, String verifyPurchseNotes)
+    public static void BuyCoins(final String productId, String verifyPurchaseNotes)
     {
         if(_activity == null) return;
 
-        mVerifyPurchaseNotes = verifyPurchseNotes;
+        mVerifyPurchaseNotes = verifyPurchaseNotes;
         // Notes over 50 characters are discarded, so GetVerifyPurchaseNotes falls back to the
         // mode-and-level string; a 60-character note, for example, leaves mVerifyPurchaseNotes
         // empty.
-        if(verifyPurchseNotes.length() > 50) mVerifyPurchaseNotes = "";
+        if(verifyPurchaseNotes.length() > 50) mVerifyPurchaseNotes = "";
         _activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -340,13 +340,13 @@ public class LongSdk
 
     }
 
-    public static void SetAdjustEvent(String eventToken, float revenueType){
+    public static void SetAdjustEvent(String eventToken, float revenue){
 
         if(_activity == null) return;
 
         try {
             AdjustEvent adjustEvent = new AdjustEvent(eventToken);
-            adjustEvent.setRevenue(revenueType, "USD");
+            adjustEvent.setRevenue(revenue, "USD");
 
             Adjust.trackEvent(adjustEvent);
         }catch (Exception e)
