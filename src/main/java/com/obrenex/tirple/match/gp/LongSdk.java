@@ -284,7 +284,6 @@ public class LongSdk
                     if(attribution.fbInstallReferrer != null && attribution.fbInstallReferrer.length() > 0){
                         // Facebook install referrer is a JSON object
                         String sJson = attribution.fbInstallReferrer;
-                        if (sJson == null) sJson = "";
                         // Referrers of 10 characters or fewer are skipped without parsing.
                         if (sJson.length() <= 10) return;
                         try {
@@ -395,11 +394,7 @@ public class LongSdk
      */
     public static void SetAdjustEvent(String it_PlacementId, String it_AdType, String it_Network, String it_ECPMValue)
     {
-        String adType = it_AdType;
-        String adPid = it_PlacementId;
         String adNet = it_Network;
-        String adEvent = "1";
-        String ecpm = it_ECPMValue;
 
         // This one network name is reported as "vungle"; every other name passes through
         // unchanged.
@@ -408,13 +403,13 @@ public class LongSdk
         }
 
         AdjustEvent adjustEvent = new AdjustEvent("qqmz1p");
-        adjustEvent.addCallbackParameter("ad_pid", adPid);
-        adjustEvent.addCallbackParameter("ad_adtype", adType);
+        adjustEvent.addCallbackParameter("ad_pid", it_PlacementId);
+        adjustEvent.addCallbackParameter("ad_adtype", it_AdType);
         adjustEvent.addCallbackParameter("ad_adnet", adNet);
-        adjustEvent.addCallbackParameter("ad_event", adEvent);
+        adjustEvent.addCallbackParameter("ad_event", "1");
         // Seconds since the epoch by integer division, e.g. 5999 ms gives "5".
         adjustEvent.addCallbackParameter("ad_date", "" + System.currentTimeMillis()/1000);
-        adjustEvent.addCallbackParameter("ecpm", ecpm);
+        adjustEvent.addCallbackParameter("ecpm", it_ECPMValue);
 
         Adjust.trackEvent(adjustEvent);
     }
@@ -498,11 +493,7 @@ public class LongSdk
      * Both id getters return Adjust's adid as-is.
      */
     public static String getAdjustId(){
-        String adjustId = "";
-
-        adjustId = Adjust.getAdid();
-
-        return adjustId;
+        return Adjust.getAdid();
     }
 
     public static String getUniqueId(){
@@ -583,10 +574,8 @@ public class LongSdk
         if(_activity == null) return false;
         // Masks out the size bits; LARGE and XLARGE count as a tablet, while SMALL, NORMAL and
         // undefined do not.
-        boolean result = (_activity.getResources().getConfiguration().screenLayout
+        return (_activity.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
-
-        return result;
     }
 
     public static String getCountry(){
@@ -654,8 +643,7 @@ public class LongSdk
     }
 
     public static String GetDeviceInfo(){
-        String result = Build.MODEL;
-        return result;
+        return Build.MODEL;
     }
 
     public static int GetSystemVersion(){

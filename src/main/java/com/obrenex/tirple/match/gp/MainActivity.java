@@ -7,7 +7,6 @@ package com.obrenex.tirple.match.gp;
 
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.os.Build;
 import android.os.Bundle;
 
 import com.fineboost.core.plugin.BaseAgent;
@@ -24,7 +23,7 @@ public class MainActivity extends UnityPlayerActivity
         // Must come before the constructor, which returns without fetching the vibrator while
         // _activity is null.
         LongSdk._activity = this;
-        LongSdk sdk = new LongSdk();
+        new LongSdk();
         InitSDK();
     }
 
@@ -49,7 +48,6 @@ public class MainActivity extends UnityPlayerActivity
     }
 
     private boolean preferVulkan() {
-        boolean bRetValue = (android.os.Build.MANUFACTURER.equals("Google")) && (android.os.Build.MODEL.startsWith("Pixel"));
         return false;
     }
 
